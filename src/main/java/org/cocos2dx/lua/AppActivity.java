@@ -856,7 +856,7 @@ public class AppActivity extends Cocos2dxActivity {
                 Bitmap bm = BitmapFactory.decodeFile(msgPath);
                 UMImage umImage = new UMImage(appActivity, bm);
                 UMImage thumb = new UMImage(appActivity, R.drawable.icon);
-                umImage.setThumb(umImage);
+                umImage.setThumb(thumb);
                 new ShareAction(appActivity).withMedia(umImage).withText(msgContent).withSubject(msgTitle)
                         .setPlatform(p)
                         .setCallback(shareListener)

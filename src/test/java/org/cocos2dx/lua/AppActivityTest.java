@@ -54,9 +54,14 @@ public class AppActivityTest {
 
     /** What reached Lua through the bridge, one line a call, after the main looper ran. */
     static List<String> lua() {
+        return log("Cocos2dxLuaJavaBridge");
+    }
+
+    /** The lines logged under the tag, after the main looper ran. */
+    static List<String> log(String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             lines.add(item.msg);
         }
         return lines;

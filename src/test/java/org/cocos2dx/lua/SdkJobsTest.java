@@ -1,5 +1,6 @@
 package org.cocos2dx.lua;
 
+import static org.cocos2dx.lua.AppActivityTest.log;
 import static org.cocos2dx.lua.AppActivityTest.lua;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -8,25 +9,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** The jobs that go through the SDK stand-ins: links, analytics, sign-in, share, push, service. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest {
     private static final String WECHAT = "com.tencent.mm";
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private ActivityController<AppActivity> controller;
     private AppActivity activity;
 
@@ -34,15 +42,6 @@ public class SdkJobsTest {
     public void launch() {
         controller = GameStart.launch("youjumahjong://open?arg=room42");
         activity = controller.get();
-    }
-
-    private static List<String> log(String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            lines.add(item.msg);
-        }
-        return lines;
     }
 
     /** The platform app that the stand-in started answers, as the user left it. */
@@ -100,9 +99,14 @@ public class SdkJobsTest {
         assertEquals("https://example.com/room/8", web.getStringExtra("media_url"));
         assertEquals("三缺一", web.getStringExtra("media_title"));
 
-        AppActivity.umengShareLaunch(String.format(share, "Wechat", "Text"), 22);
-        Intent text = answer(Activity.RESULT_CANCELED, null);
-        assertEquals("快来", text.getStringExtra(Intent.EXTRA_TEXT));
+        File screenshot = folder.newFile("screenshot.png");
+        ImageIO.write(new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB), "png", screenshot);
+        AppActivity.umengShareLaunch(String.format(share, "Wechat", "Screenshot").replace("\"screenshot\": \"\"",
+                "\"screenshot\": \"" + screenshot + "\""), 22);
+        Intent image = answer(Activity.RESULT_CANCELED, null);
+        assertEquals("快来", image.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(320, image.<Bitmap>getParcelableExtra("media_image").getWidth());
+        assertEquals(48, image.<Bitmap>getParcelableExtra("media_thumb").getWidth());
 
         AppActivity.umengShareLaunch(String.format(share, "Wxgame", "Web"), 23);
         assertEquals("gh_01", answer(Activity.RESULT_OK, null).getStringExtra("media_user_name"));
