@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.InetAddress;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -119,18 +118,7 @@ public class AppActivityTest {
     @Test
     public void restartSetsAnAlarmForTheLaunchIntentThenExits() {
         SecurityManager before = System.getSecurityManager();
-        List<Integer> exits = new ArrayList<>();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exits.add(status);
-                throw new SecurityException("exit blocked by the test");
-            }
-        });
+        List<Integer> exits = GameStart.blockExit();
         long now = System.currentTimeMillis();
         try {
             AppActivity.restartApp();

@@ -55,18 +55,7 @@ public class GameStart {
         AppActivity activity = controller.get();
         ShadowActivity game = shadowOf(activity);
         // restartApp ends the game's process: the run reports that and ends there
-        List<Integer> exits = new ArrayList<>();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exits.add(status);
-                throw new SecurityException("the game's process ends");
-            }
-        });
+        List<Integer> exits = blockExit();
         Intent started = null;
         Toast toast = null;
         String page = null;
@@ -159,6 +148,23 @@ public class GameStart {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /** Makes System.exit record its status and throw instead of ending the JVM. */
+    static List<Integer> blockExit() {
+        List<Integer> exits = new ArrayList<>();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exits.add(status);
+                throw new SecurityException("the game's process ends");
+            }
+        });
+        return exits;
     }
 
     /** Builds AppActivity from the manifest's launcher intent, with the given data URI, through onResume. */
