@@ -4,13 +4,11 @@ package com.zxinsight;
 import android.content.Context;
 
 public class MWConfiguration {
-    final Context context;
     boolean debugModel;
     boolean pageTrackWithFragment;
     int sharePlatform;
 
     public MWConfiguration(Context context) {
-        this.context = context;
     }
 
     public MWConfiguration setDebugModel(boolean debugModel) {

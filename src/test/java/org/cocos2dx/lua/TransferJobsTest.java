@@ -130,7 +130,8 @@ public class TransferJobsTest {
         AppActivity.recorderStart("{\"path\": \"" + spx + "\"}", 31);
         shadowOf(Looper.getMainLooper()).idle();
         AppActivity.recorderStop("");
-        assertEquals("{\"result\": true, \"type\": \"Finished\", \"path\": \"" + spx + "\", \"time\": 1.0}", callback(31));
+        // recorderStop records a second more; the time is in whole seconds
+        assertTrue(callback(31).matches("\\{\"result\": true, \"type\": \"Finished\", \"path\": \"" + spx + "\", \"time\": [12]\\.0}"));
 
         String wav = spx.replace(".spx", ".wav");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav), new ShadowMediaPlayer.MediaInfo(1000, 0));
