@@ -103,6 +103,8 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static OkHttpClient okClient;
 
+    private BatteryReceiver batteryReceiver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -131,7 +133,7 @@ public class AppActivity extends Cocos2dxActivity {
                 // ACTION_BATTERY_CHANGED is sticky, so the receiver gets the current level right
                 // after registration.
                 IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-                BatteryReceiver batteryReceiver = new BatteryReceiver();
+                batteryReceiver = new BatteryReceiver();
                 registerReceiver(batteryReceiver, batteryFilter);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -293,8 +295,8 @@ public class AppActivity extends Cocos2dxActivity {
     static String mlinkArg = "";
     static public String getMlinkInfo(String _str) {
 
-        // One-shot read: the value is cleared, so a second call returns "" until onStart sets it
-        // again.
+        // One-shot read: the value is cleared, so a second call returns "" until onStart takes a
+        // new link.
         String buffer = mlinkArg + "";
         mlinkArg = "";
         return buffer;
@@ -305,12 +307,16 @@ public class AppActivity extends Cocos2dxActivity {
         super.onStart();
         Intent intent = getIntent();
         Uri data = intent.getData();
-        // getQueryParameter returns null when "arg" is missing. getMlinkInfo then returns the text
-        // "null", because null + "" gives "null".
-        if (data != null)
-            mlinkArg = data.getQueryParameter("arg");
+        // The link is taken once: its data is cleared, so a later onStart does not hand it to Lua
+        // again. A link without "arg" gives "".
+        if (data != null) {
+            mlinkArg = data.getQueryParameter("arg") != null ? data.getQueryParameter("arg") : "";
+            intent.setData(null);
+        }
 
     }
+
+    private static LocationListener gpsListener, networkListener;
 
     static public void getGpsAddress(String _info) {
 
@@ -333,7 +339,13 @@ public class AppActivity extends Cocos2dxActivity {
                 try {
 
                     LocationManager lm = (LocationManager) appActivity.getSystemService(Context.LOCATION_SERVICE);
-                    LocationListener gpsListener = new LocationListener() {
+                    // A new request replaces the listeners of the last one, which may still wait
+                    // for a fix, so they don't pile up.
+                    if (gpsListener != null) {
+                        lm.removeUpdates(gpsListener);
+                        lm.removeUpdates(networkListener);
+                    }
+                    gpsListener = new LocationListener() {
                         public void onProviderDisabled(String provider) {
                         }
 
@@ -361,7 +373,7 @@ public class AppActivity extends Cocos2dxActivity {
                         public void onStatusChanged(String provider, int status, Bundle extras) {
                         }
                     };
-                    LocationListener networkListener = new LocationListener() {
+                    networkListener = new LocationListener() {
                         public void onLocationChanged(Location location) {
                             if (location != null) {
                                 try {
@@ -576,6 +588,7 @@ public class AppActivity extends Cocos2dxActivity {
                     File file = new File(recorderPath);
                     FileInputStream fis = new FileInputStream(file);
                     int size = fis.available();
+                    fis.close();
                     // A file of 171 bytes or less is reported as Failed, even though stop ran.
                     if (size > 171) {
                         Date d = new Date();
@@ -682,6 +695,19 @@ public class AppActivity extends Cocos2dxActivity {
         Session.onPause(this);
         super.onPause();
         UMGameAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Location requests still waiting for a fix, and the battery receiver, end with the game.
+        if (gpsListener != null) {
+            LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            lm.removeUpdates(gpsListener);
+            lm.removeUpdates(networkListener);
+        }
+        if (batteryReceiver != null)
+            unregisterReceiver(batteryReceiver);
+        super.onDestroy();
     }
 
     static public void umengShareInit(String _info) {
@@ -1192,9 +1218,9 @@ public class AppActivity extends Cocos2dxActivity {
         int options = 90;
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         // The loop keeps going while the JPEG is 101 KB or more, since the division truncates. The
-        // first pass is at quality 100, then 90, 80 and so on. For example 250 KB at 100 is redone
-        // at 90, then 80, until the size drops under the limit.
-        while ((baos.toByteArray().length / 1024) > 100) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // first pass is at quality 100, then 90, 80 and so on down to 0. For example 250 KB at 100
+        // is redone at 90, then 80, until the size drops under the limit.
+        while ((baos.toByteArray().length / 1024) > 100 && options >= 0) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();    //重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options,把压缩后的数据存放到baos中
             options -= 10;//每次都减少10

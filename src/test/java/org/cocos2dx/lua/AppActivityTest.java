@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
@@ -91,6 +92,8 @@ public class AppActivityTest {
     public void eachFixReachesLuaOnceAndNoProviderGivesAToast() {
         ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
         AppActivity.getGpsAddress("");
+        // asked again before a fix: the new listeners replace the waiting ones
+        AppActivity.getGpsAddress("");
         shadowOf(Looper.getMainLooper()).idle();
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(34.75);
@@ -101,6 +104,15 @@ public class AppActivityTest {
         String update = "callLuaGlobalFunctionWithString callGameScene LocationUpdate__KEY_VALUE__"
                 + "{\"result\": true, \"msg\": {\"lat\": 34.75, \"lng\": 113.62}}";
         assertEquals(List.of(update), lua());
+
+        // a request still waiting for a fix ends with the game
+        ActivityController<AppActivity> game = GameStart.launch(null);
+        AppActivity.getGpsAddress("");
+        shadowOf(Looper.getMainLooper()).idle();
+        locations = shadowOf((LocationManager) game.get().getSystemService(Context.LOCATION_SERVICE));
+        assertEquals(2, locations.getLocationUpdateListeners().size());
+        game.pause().stop().destroy();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
 
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);

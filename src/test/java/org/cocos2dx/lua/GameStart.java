@@ -17,6 +17,7 @@ import android.os.Vibrator;
 import android.widget.Toast;
 
 import org.cocos2dx.lua.utils.WebViewUtil;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,6 +91,10 @@ public class GameStart {
                     controller.pause().stop().newIntent(word[1].equals("-") ? intent : intent.setData(Uri.parse(word[1])));
                     controller.restart().resume();
                     break;
+                case "background":
+                    // the user leaves the game and comes back to it
+                    controller.pause().stop().restart().resume();
+                    break;
                 case "fix":
                     Location fix = new Location(word[1]);
                     fix.setLatitude(Double.parseDouble(word[2].split(",")[0]));
@@ -112,7 +117,6 @@ public class GameStart {
                 ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
                 System.out.println("process ended, exit " + exits.get(0) + (alarm == null ? "" : "; alarm in "
                         + (alarm.triggerAtTime - System.currentTimeMillis()) + " ms starts " + shadowOf(alarm.operation).getSavedIntent()));
-                System.setSecurityManager(null);
                 return;
             }
             if (activity.getRequestedOrientation() != orientation) {
@@ -135,8 +139,13 @@ public class GameStart {
                 System.out.println("started " + next + " " + next.getExtras());
             }
         }
-        System.setSecurityManager(null);
         controller.pause().stop().destroy();
+    }
+
+    /** Lets the JVM end again, also after a call that crashed the game. */
+    @After
+    public void allowExit() {
+        System.setSecurityManager(null);
     }
 
     /** The bridge's method: (String, int), (String), or with no parameter. */
