@@ -318,6 +318,14 @@ public class AppActivity extends Cocos2dxActivity {
 
     private static LocationListener gpsListener, networkListener;
 
+    /** Removes the listeners of the last location request, which may still wait for a fix. */
+    private static void removeLocationListeners(LocationManager lm) {
+        if (gpsListener != null) {
+            lm.removeUpdates(gpsListener);
+            lm.removeUpdates(networkListener);
+        }
+    }
+
     static public void getGpsAddress(String _info) {
 
         // Requesting location updates needs a Looper thread, so this runs on the UI thread. Lua
@@ -341,10 +349,7 @@ public class AppActivity extends Cocos2dxActivity {
                     LocationManager lm = (LocationManager) appActivity.getSystemService(Context.LOCATION_SERVICE);
                     // A new request replaces the listeners of the last one, which may still wait
                     // for a fix, so they don't pile up.
-                    if (gpsListener != null) {
-                        lm.removeUpdates(gpsListener);
-                        lm.removeUpdates(networkListener);
-                    }
+                    removeLocationListeners(lm);
                     gpsListener = new LocationListener() {
                         public void onProviderDisabled(String provider) {
                         }
@@ -700,11 +705,7 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onDestroy() {
         // Location requests still waiting for a fix, and the battery receiver, end with the game.
-        if (gpsListener != null) {
-            LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            lm.removeUpdates(gpsListener);
-            lm.removeUpdates(networkListener);
-        }
+        removeLocationListeners((LocationManager) getSystemService(Context.LOCATION_SERVICE));
         if (batteryReceiver != null)
             unregisterReceiver(batteryReceiver);
         super.onDestroy();
