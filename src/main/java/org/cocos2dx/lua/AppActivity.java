@@ -480,7 +480,7 @@ public class AppActivity extends Cocos2dxActivity {
             public void run() {
         // The callback is answered even when the clipboard is empty, with "".
         String value = AppActivity.doGetPasteboardValue();
-                doUmengShareResult(msgCallbackFunId, value);
+                callLuaCallback(msgCallbackFunId, value);
             }});
     }
 
@@ -607,7 +607,7 @@ public class AppActivity extends Cocos2dxActivity {
                 }
                 // Always answers the callback saved by recorderStart, with Failed unless a large
                 // enough file was found.
-                doUmengShareResult(recorderCallbackFunId, result);
+                callLuaCallback(recorderCallbackFunId, result);
             }
         }).start();
 
@@ -661,12 +661,12 @@ public class AppActivity extends Cocos2dxActivity {
             ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest putRequest, PutObjectResult putResult) {
-                    AppActivity.doUmengShareResult(msgCallbackFunId, "{\"result\": true}");
+                    AppActivity.callLuaCallback(msgCallbackFunId, "{\"result\": true}");
                 }
 
                 @Override
                 public void onFailure(PutObjectRequest putRequest, ClientException clientExcepion, ServiceException serviceException) {
-                    AppActivity.doUmengShareResult(msgCallbackFunId, "{\"result\": false, \"msg\": \"error\"}");
+                    AppActivity.callLuaCallback(msgCallbackFunId, "{\"result\": false, \"msg\": \"error\"}");
                 }
             });
         } catch (Exception e) {
@@ -754,7 +754,7 @@ public class AppActivity extends Cocos2dxActivity {
 
                     // The platform's user info map is embedded as a JSON object under "body".
                     String body = new JSONObject(map).toString();
-                    doUmengShareResult(msgCallbackFunId, "{\"result\": true, \"platform\": \"" + msgPlatform + "\", \"body\": " + body + "}");
+                    callLuaCallback(msgCallbackFunId, "{\"result\": true, \"platform\": \"" + msgPlatform + "\", \"body\": " + body + "}");
                 }
 
                 @Override
@@ -762,13 +762,13 @@ public class AppActivity extends Cocos2dxActivity {
                     String errorInfo = i + "";
                     // msgPlatform and errorInfo are inserted without escaping, so a quote in
                     // either breaks the JSON sent to Lua.
-                    doUmengShareResult(msgCallbackFunId, "{\"result\": false, \"reason\": \"cancel\", \"platform\": \"" + msgPlatform + "\", \"errorInfo\": \"" + errorInfo + "\"}");
+                    callLuaCallback(msgCallbackFunId, "{\"result\": false, \"reason\": \"cancel\", \"platform\": \"" + msgPlatform + "\", \"errorInfo\": \"" + errorInfo + "\"}");
                 }
 
                 @Override
                 public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
                     String errorInfo = i + ", " + throwable;
-                    doUmengShareResult(msgCallbackFunId, "{\"result\": false, \"reason\": \"error\", \"platform\": \"" + msgPlatform + "\", \"errorInfo\": \"" + errorInfo + "\"}");
+                    callLuaCallback(msgCallbackFunId, "{\"result\": false, \"reason\": \"error\", \"platform\": \"" + msgPlatform + "\", \"errorInfo\": \"" + errorInfo + "\"}");
                 }
             });
         } catch (Exception e) {
@@ -839,17 +839,17 @@ public class AppActivity extends Cocos2dxActivity {
 
             @Override
             public void onResult(SHARE_MEDIA platform) {
-                AppActivity.doUmengShareResult(msgCallbackFunId, "{\"result\": true, \"platform\": \"" + msgPlatform + "\"}");
+                AppActivity.callLuaCallback(msgCallbackFunId, "{\"result\": true, \"platform\": \"" + msgPlatform + "\"}");
             }
 
             @Override
             public void onError(SHARE_MEDIA platform, Throwable t) {
-                AppActivity.doUmengShareResult(msgCallbackFunId, "{\"result\": false, \"reason\": \"error\", \"platform\": \"" + msgPlatform + "\"}");
+                AppActivity.callLuaCallback(msgCallbackFunId, "{\"result\": false, \"reason\": \"error\", \"platform\": \"" + msgPlatform + "\"}");
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform) {
-                AppActivity.doUmengShareResult(msgCallbackFunId, "{\"result\": false, \"reason\": \"cancel\", \"platform\": \"" + msgPlatform + "\"}");
+                AppActivity.callLuaCallback(msgCallbackFunId, "{\"result\": false, \"reason\": \"cancel\", \"platform\": \"" + msgPlatform + "\"}");
             }
         };
 
@@ -911,7 +911,7 @@ public class AppActivity extends Cocos2dxActivity {
      * Runs the Lua callback on the GL thread and then releases it, so each msgCallbackFunId can be
      * answered only once. Every caller must report exactly one result per id.
      */
-    static private void doUmengShareResult(final int msgCallbackFunId, final String msgInfo) {
+    static private void callLuaCallback(final int msgCallbackFunId, final String msgInfo) {
         appActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
