@@ -163,9 +163,9 @@ public class AppActivity extends Cocos2dxActivity {
         Intent intent = getIntent();
         if(intent.hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN")) {          // 点击客服消息启动
             String url = "zihuanandroid";
-            String tel = "示例麻将";
+            String title = "示例麻将";
             String custominfo = "custom information string";
-            ConsultSource consultSource = new ConsultSource(url,tel,custominfo);
+            ConsultSource consultSource = new ConsultSource(url,title,custominfo);
             Unicorn.openServiceActivity(appActivity,"示例客服",consultSource);
             setIntent(new Intent());
         }
@@ -1109,10 +1109,10 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     static public void openConversation(String _info) {
-        String groupId = "zihuanandroid";
-        String custominfo = "示例麻将";
-        String tel = "custom information string";
-        ConsultSource consultSource = new ConsultSource(groupId,custominfo,tel);
+        String url = "zihuanandroid";
+        String title = "示例麻将";
+        String custominfo = "custom information string";
+        ConsultSource consultSource = new ConsultSource(url,title,custominfo);
 
         //consultSource 访客来源参数，传null表示无参数，具体参考 com.qiyukf.unicorn.api.ConsultSource 类中说明
         Unicorn.openServiceActivity(appActivity,"示例客服", consultSource);
