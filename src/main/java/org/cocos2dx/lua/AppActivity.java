@@ -142,7 +142,6 @@ public class AppActivity extends Cocos2dxActivity {
         WebViewUtil.getInstance().initWebView(this);
 
         //七鱼客服
-        getIntent();
         parseIntent();
     }
 
@@ -255,9 +254,8 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
 
-    public static void callLuaFunc(String _func,final String _key,final String _value)
+    public static void callLuaFunc(final String _func,final String _key,final String _value)
     {
-        final String theFunc = _func;
         // The Lua global is called on the GL thread, whichever thread calls this method.
         appActivity.runOnGLThread(new Runnable() {
             @Override
@@ -268,7 +266,7 @@ public class AppActivity extends Cocos2dxActivity {
                     // "LocationUpdate__KEY_VALUE__{...}". The Lua side must split on that same
                     // marker.
                     String args = _key + "__KEY_VALUE__" +_value;
-                    Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(theFunc, args);
+                    Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(_func, args);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -533,7 +531,6 @@ public class AppActivity extends Cocos2dxActivity {
             // when the package has no launcher entry, and then nothing is started.
             if (cls.length() == 0) {
                 PackageManager packageManager = appActivity.getPackageManager();
-                intent = new Intent();
                 intent = packageManager.getLaunchIntentForPackage(pkg);
             } else {
                 intent = new Intent();
@@ -973,8 +970,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     static public String umengPushGetID(String _info) {
-        String buffer = JPushInterface.getRegistrationID(appActivity);
-        return buffer;
+        return JPushInterface.getRegistrationID(appActivity);
     }
 
     static public String mPushArg = "";
