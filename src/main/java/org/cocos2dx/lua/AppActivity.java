@@ -308,7 +308,8 @@ public class AppActivity extends Cocos2dxActivity {
         // The link is taken once: its data is cleared, so a later onStart does not hand it to Lua
         // again. A link without "arg" gives "".
         if (data != null) {
-            mlinkArg = data.getQueryParameter("arg") != null ? data.getQueryParameter("arg") : "";
+            String arg = data.getQueryParameter("arg");
+            mlinkArg = arg != null ? arg : "";
             intent.setData(null);
         }
 
